@@ -70,6 +70,7 @@ public class Protect extends JavaPlugin
 		    langh.reloadLangFile();
 		    ch.saveDefaultBlockedConfig();
 		    ch.reloadBlockedFile();
+		    ph.initProtectedObjects();
 		    
 		//Setup finished and enabling
 			
