@@ -135,9 +135,15 @@ public class CraftServer implements Server, PluginManager {
 		}
 	}
 
+	/**
+	 * A player who joined before comes back with the inventory and permissions they had.
+	 */
 	public CraftPlayer join(String name, boolean op, List<String> permissions) {
-		CraftPlayer player = new CraftPlayer(this, name, op, new HashSet<String>(permissions), new Location(world, 0, 64, 0));
-		players.put(name, player);
+		CraftPlayer player = players.get(name);
+		if (player == null) {
+			player = new CraftPlayer(this, name, op, new HashSet<String>(permissions), new Location(world, 0, 64, 0));
+			players.put(name, player);
+		}
 		callEvent(new PlayerJoinEvent(player));
 		return player;
 	}
