@@ -170,11 +170,7 @@ public class CraftServer implements Server, PluginManager {
 	 * the event was cancelled.
 	 */
 	public void callEvent(Event event) {
-		List<RegisteredHandler> targets;
-		synchronized (handlers) {
-			targets = new ArrayList<RegisteredHandler>(handlers);
-		}
-		for (RegisteredHandler handler : targets) {
+		for (RegisteredHandler handler : new ArrayList<RegisteredHandler>(handlers)) {
 			if (handler.method.getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.method.invoke(handler.listener, event);
@@ -190,15 +186,13 @@ public class CraftServer implements Server, PluginManager {
 
 	@Override
 	public void registerEvents(Listener listener, Plugin plugin) {
-		synchronized (handlers) {
-			for (Method method : listener.getClass().getMethods()) {
-				EventHandler annotation = method.getAnnotation(EventHandler.class);
-				if (annotation != null && method.getParameterTypes().length == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-					handlers.add(new RegisteredHandler(plugin, listener, method, annotation));
-				}
+		for (Method method : listener.getClass().getMethods()) {
+			EventHandler annotation = method.getAnnotation(EventHandler.class);
+			if (annotation != null && method.getParameterTypes().length == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+				handlers.add(new RegisteredHandler(plugin, listener, method, annotation));
 			}
-			Collections.sort(handlers, Comparator.comparing(handler -> handler.annotation.priority()));
 		}
+		Collections.sort(handlers, Comparator.comparing(handler -> handler.annotation.priority()));
 	}
 
 	/**
@@ -206,9 +200,7 @@ public class CraftServer implements Server, PluginManager {
 	 */
 	@Override
 	public void disablePlugin(Plugin plugin) {
-		synchronized (handlers) {
-			handlers.removeIf(handler -> handler.plugin == plugin);
-		}
+		handlers.removeIf(handler -> handler.plugin == plugin);
 		((JavaPlugin) plugin).setEnabled(false);
 	}
 
