@@ -305,8 +305,8 @@ public class ProtectedSection
 					if (it.DURABILITY == o.DURABILITY || it.DURABILITY == -1)
 					{
 						// Substring test on the space-separated list, so a short Action can also
-						// match inside a longer token.
-						if (!(PROTECTEDACTIONS.contains(Action)))
+						// match inside a longer token; an empty Action (no interact mapping) matches none.
+						if (Action.isEmpty() || !(PROTECTEDACTIONS.contains(Action)))
 						{
 							continue;
 						}

@@ -247,7 +247,7 @@ public class GlobalListener implements Listener {
 		}
 		if (!this.p.ph.can(event.getPlayer(), this.p.pc.convertItemStack(event.getItem()), this.p.pc.convertAction(event.getAction()))) {
 			event.setCancelled(true);
-			// Any action that does not convert to "INTERACT.LEFT" gets the right-click message.
+			// Only a left or a right click is denied, so any use but "INTERACT.LEFT" is a right click.
 			if (this.p.pc.convertAction(event.getAction()).equals("INTERACT.LEFT")) {
 				MessageHelper.sendMessage(this.p.cp("deny.leftitem"), event.getPlayer());
 			} else {

@@ -40,7 +40,8 @@ public class GlobalListenerTest extends HostedPlugin {
 		start(USE);
 		String out = run("join a", "hold a STONE", "interact a LEFT_CLICK_AIR", "join b", "hold b STONE", "interact b RIGHT_CLICK_AIR",
 				"join c", "interact c RIGHT_CLICK_BLOCK STONE", "join d", "hold d STONE", "drop d", "join e", "pickup e STONE",
-				"join f", "hold f STONE", "place f", "join g", "break g STONE", "join h", "craft h STONE", "inv d", "inv e");
+				"join f", "hold f STONE", "place f", "join g", "break g STONE", "join h", "craft h STONE", "inv d", "inv e",
+				"join i", "hold i STONE", "interact i PHYSICAL", "join j", "interact j PHYSICAL STONE");
 		has(out, denied("a", "You may not left-click with this.", "PlayerInteractEvent"),
 				denied("b", "You may not right-click with this.", "PlayerInteractEvent"),
 				denied("c", "You may not right-click with this.", "PlayerInteractEvent"),
@@ -49,7 +50,8 @@ public class GlobalListenerTest extends HostedPlugin {
 				denied("f", "You may not place this block.", "BlockPlaceEvent"),
 				denied("g", "You may not break this block.", "BlockBreakEvent"),
 				denied("h", "You may not craft this item.", "CraftItemEvent"),
-				"> inv d\nhand: ItemStack{STONE:0 x 1}", "> inv e\nhand: ItemStack{AIR:0 x 0}");
+				"> inv d\nhand: ItemStack{STONE:0 x 1}", "> inv e\nhand: ItemStack{AIR:0 x 0}",
+				"> interact i PHYSICAL\n-> PlayerInteractEvent: allowed", "> interact j PHYSICAL STONE\n-> PlayerInteractEvent: allowed");
 	}
 
 	@Test
