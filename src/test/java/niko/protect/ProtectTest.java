@@ -30,10 +30,11 @@ public class ProtectTest extends HostedPlugin {
 
 	@Test
 	public void sectionsThatLackTypeItemsNameOrOptionsAreRepairedAndWrittenBack() throws Exception {
-		start("BROKEN: {}", "INV: {TYPE: INVENTORY}");
+		start("BROKEN: {}", "INV: {TYPE: INVENTORY}", "GUARD: {TYPE: INVENTORYANDITEMS, NAME: x}");
 		String yml = read("protected.yml");
 		has(yml, "BROKEN:\n  TYPE: ITEM\n  ITEMS:\n    DEFAULTITEM:\n      TYPE: BEDROCK\n      DURABILITY: -1\n  OPTIONS:\n    INTERACT:\n      LEFT: false",
-				"INV:\n  TYPE: INVENTORY\n  NAME: net.minecraft.inventory.simplename\n  RAWSLOTS:\n  - 0\n", "      OPEN: false");
+				"INV:\n  TYPE: INVENTORY\n  NAME: net.minecraft.inventory.simplename\n  RAWSLOTS:\n  - 0\n", "      OPEN: false",
+				"GUARD:\n  TYPE: INVENTORYANDITEMS\n  NAME: x\n  ITEMS:\n    DEFAULTITEM:\n      TYPE: BEDROCK\n");
 	}
 
 	@Test

@@ -95,11 +95,17 @@ public class ProtectedSection
 		{
 			try
 			{
-				// ITEMS is not checked for this type, yet initProtection iterates it, so a section
-				// without ITEMS fails there.
+				// A section with NAME but no ITEMS gets only the default item, so its NAME and
+				// RAWSLOTS stay.
 				if (!conf.isString(NAME + "." + "NAME"))
 				{
 					defaultConfigs(conf);
+					p.getLogger().warning("[NIPROTECT] NAME/RAWSLOTS/ITEMS section at " + NAME + " configuration was invalid. Fixing.");
+				}
+				else if (!conf.isConfigurationSection(NAME + "." + "ITEMS"))
+				{
+					conf.set(NAME + "." + "ITEMS.DEFAULTITEM.TYPE", "BEDROCK");
+					conf.set(NAME + "." + "ITEMS.DEFAULTITEM.DURABILITY", -1);
 					p.getLogger().warning("[NIPROTECT] NAME/RAWSLOTS/ITEMS section at " + NAME + " configuration was invalid. Fixing.");
 				}
 			}
