@@ -5,8 +5,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import niko.protect.Protect;
 import niko.protect.api.MessageHelper;
@@ -41,8 +39,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class GlobalListener implements Listener {
 
 	private final Protect p;
-
-	private final Timer timer = new Timer();
 
 	/**
 	 * Players named here are sent click details from every inventory click.
@@ -153,7 +149,7 @@ public class GlobalListener implements Listener {
 	 * Registers the container the player has open with the list waiting for that player in
 	 * awaitinventory.
 	 */
-	private class checkInv extends TimerTask {
+	private class checkInv implements Runnable {
 		private Player Player;
 		private String List;
 
@@ -189,7 +185,7 @@ public class GlobalListener implements Listener {
 	/**
 	 * Closes an opened container the player may not open.
 	 */
-	private class checkInvClose extends TimerTask {
+	private class checkInvClose implements Runnable {
 		private Player Player;
 
 		public checkInvClose(final Player pl) {
@@ -221,14 +217,14 @@ public class GlobalListener implements Listener {
 			// Removed before scheduling so only the next opened inventory is registered for this
 			// player.
 			this.awaitinventory.remove(pl);
-			// The 500 ms delay gives the client time to open the container so getInventoryName
-			// sees it rather than the player's own inventory. The task runs on the Timer thread,
-			// not the server thread.
-			this.timer.schedule(new checkInv((Player) event.getPlayer(), list), 500);
+			// The 10 tick (500 ms) delay gives the client time to open the container so
+			// getInventoryName sees it rather than the player's own inventory. The task runs on
+			// the server thread.
+			this.p.getServer().getScheduler().scheduleSyncDelayedTask(this.p, new checkInv((Player) event.getPlayer(), list), 10);
 		} else {
-			// Checked after 100 ms for the same reason; a player without INVENTORY.OPEN on that
-			// container type has it closed again.
-			this.timer.schedule(new checkInvClose((Player) event.getPlayer()), 100);
+			// Checked after 2 ticks (100 ms) for the same reason; a player without INVENTORY.OPEN
+			// on that container type has it closed again.
+			this.p.getServer().getScheduler().scheduleSyncDelayedTask(this.p, new checkInvClose((Player) event.getPlayer()), 2);
 		}
 	}
 

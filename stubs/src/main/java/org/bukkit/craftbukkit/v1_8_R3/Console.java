@@ -72,6 +72,7 @@ public class Console {
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
 			}
+			server.runDueTasks();
 			server.out.println("> " + line);
 			try {
 				handle(line.split("\\s+"));
@@ -85,6 +86,7 @@ public class Console {
 		switch (words[0]) {
 		case "wait":
 			Thread.sleep(Long.parseLong(words[1]));
+			server.runDueTasks();
 			return;
 		case "push":
 			List<Block> blocks = new ArrayList<Block>();

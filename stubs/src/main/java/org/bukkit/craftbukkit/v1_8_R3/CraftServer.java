@@ -35,8 +35,9 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.PluginClassLoader;
+import org.bukkit.scheduler.BukkitScheduler;
 
-public class CraftServer implements Server, PluginManager {
+public class CraftServer implements Server, PluginManager, BukkitScheduler {
 	public final PrintStream out;
 	final CraftWorld world;
 	private final File root;
@@ -45,6 +46,8 @@ public class CraftServer implements Server, PluginManager {
 	private final List<RegisteredHandler> handlers = new ArrayList<RegisteredHandler>();
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private final Map<String, CraftPlayer> players = new HashMap<String, CraftPlayer>();
+	private final List<ScheduledTask> tasks = new ArrayList<ScheduledTask>();
+	private int lastTaskId;
 
 	/**
 	 * The console: it holds every permission.
@@ -196,16 +199,49 @@ public class CraftServer implements Server, PluginManager {
 	}
 
 	/**
-	 * Runs onDisable and delivers the plug-in no more events.
+	 * Runs onDisable and delivers the plug-in no more events; its tasks that have not run are dropped.
 	 */
 	@Override
 	public void disablePlugin(Plugin plugin) {
 		handlers.removeIf(handler -> handler.plugin == plugin);
+		tasks.removeIf(task -> task.plugin == plugin);
 		((JavaPlugin) plugin).setEnabled(false);
 	}
 
 	@Override
 	public PluginManager getPluginManager() {
+		return this;
+	}
+
+	/**
+	 * The console's thread is the server's: the task runs there at the first console line or wait after its time.
+	 */
+	@Override
+	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+		tasks.add(new ScheduledTask(plugin, task, System.currentTimeMillis() + delay * 50));
+		return ++lastTaskId;
+	}
+
+	/**
+	 * Runs the tasks whose time has come, the earliest first.
+	 */
+	public void runDueTasks() {
+		while (true) {
+			ScheduledTask next = tasks.stream().min(Comparator.comparingLong(task -> task.time)).orElse(null);
+			if (next == null || next.time > System.currentTimeMillis()) {
+				return;
+			}
+			tasks.remove(next);
+			try {
+				next.task.run();
+			} catch (RuntimeException e) {
+				logger.log(Level.SEVERE, "A task of " + next.plugin.getDescription().getName() + " failed", e);
+			}
+		}
+	}
+
+	@Override
+	public BukkitScheduler getScheduler() {
 		return this;
 	}
 
@@ -235,6 +271,18 @@ public class CraftServer implements Server, PluginManager {
 			this.listener = listener;
 			this.method = method;
 			this.annotation = annotation;
+		}
+	}
+
+	private static class ScheduledTask {
+		final Plugin plugin;
+		final Runnable task;
+		final long time;
+
+		ScheduledTask(Plugin plugin, Runnable task, long time) {
+			this.plugin = plugin;
+			this.task = task;
+			this.time = time;
 		}
 	}
 }
