@@ -39,13 +39,14 @@ public class ProtectedSection
 		// Check if TYPE is specified. If false, default to ITEM
 		try
 		{
-			// A missing or non-string TYPE is rewritten to ITEM, so the valueOf below sees a
-			// value; an unknown string still makes valueOf throw.
+			// A missing or non-string TYPE is rewritten to ITEM, and an unknown string makes
+			// valueOf throw into the catch, so the valueOf below sees a known type.
 			if (!conf.isString(NAME + "." + "TYPE"))
 			{
 				conf.set(NAME + "." + "TYPE", "ITEM");
 				p.getLogger().warning("[NIPROTECT] TYPE type at " + NAME + " configuration was invalid. Fixing.");
 			}
+			ProtectedType.valueOf(conf.getString(NAME + "." + "TYPE"));
 		}
 		catch (Exception e)
 		{
