@@ -1,6 +1,7 @@
 package niko.protect.api;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import niko.protect.Protect;
@@ -273,14 +274,12 @@ public class ProtectedSection
 		else if (TYPE == ProtectedType.INVENTORY)
 		{
 			conf.set(NAME + "." + "NAME", "net.minecraft.inventory.simplename");
-			conf.set(NAME + "." + "RAWSLOTS", new Integer[]
-			{ 0, 1, 2, 3, 4, 5, 6, 7, 8 });
+			conf.set(NAME + "." + "RAWSLOTS", Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8));
 		}
 		else if (TYPE == ProtectedType.INVENTORYANDITEMS)
 		{
 			conf.set(NAME + "." + "NAME", "net.minecraft.inventory.simplename");
-			conf.set(NAME + "." + "RAWSLOTS", new Integer[]
-			{ 0, 1, 2, 3, 4, 5, 6, 7, 8 });
+			conf.set(NAME + "." + "RAWSLOTS", Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8));
 			conf.set(NAME + "." + "ITEMS.DEFAULTITEM.TYPE", "BEDROCK");
 			conf.set(NAME + "." + "ITEMS.DEFAULTITEM.DURABILITY", -1);
 		}

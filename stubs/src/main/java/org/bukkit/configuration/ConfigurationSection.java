@@ -2,7 +2,6 @@
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -37,7 +36,7 @@ public class ConfigurationSection {
 	}
 
 	/**
-	 * Creates the sections on the way; an array is stored as a list.
+	 * Creates the sections on the way.
 	 */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
@@ -50,9 +49,6 @@ public class ConfigurationSection {
 				section.put(keys[i], next);
 			}
 			section = (Map<String, Object>) next;
-		}
-		if (value instanceof Object[]) {
-			value = new ArrayList<Object>(Arrays.asList((Object[]) value));
 		}
 		section.put(keys[keys.length - 1], value);
 	}
