@@ -83,11 +83,11 @@ public class Sheduler {
 			  DateFormat dateFormat = new SimpleDateFormat("EEE, MMM d, hh:mm aaa");
 			  Calendar cal = Calendar.getInstance();
 			  String sDate = dateFormat.format(cal.getTime());
-			      BufferedWriter out = new BufferedWriter(fileWriter);
+			      try (BufferedWriter out = new BufferedWriter(fileWriter)) {
 			      String date = "["+sDate+"] ";
 			      out.write(date+message);
 			      out.newLine();
-			      out.close();
+			      }
 			      } catch (Exception e) {
 			        e.printStackTrace();
 			      }
