@@ -144,8 +144,8 @@ public class Protect extends JavaPlugin
 		return ChatColor.translateAlternateColorCodes('&', Message);
 	}
 	/**
-	 * Returns one coloured line per list entry; for a missing key getStringList gives an empty
-	 * list, not null.
+	 * Returns one coloured line per list entry; a missing key, which getStringList gives as an
+	 * empty list, yields the red placeholder line.
 	 */
 	public List<String> cl(String name)
 	{
@@ -154,7 +154,7 @@ public class Protect extends JavaPlugin
 		{
 			captionlist.add(ChatColor.translateAlternateColorCodes('&', caption));
 		}
-		if(this.langh.getLangFile().getStringList(name) == null)
+		if(captionlist.isEmpty())
 		{
 			this.getLogger().warning("No such language caption found: " + name);
 			captionlist.add(ChatColor.translateAlternateColorCodes('&', "&c[No language caption found]"));
