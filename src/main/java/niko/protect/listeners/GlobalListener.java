@@ -72,14 +72,14 @@ public class GlobalListener implements Listener {
 		// Both the clicked slot and the cursor are checked, because a forbidden item can sit in
 		// either one; either match replaces it and cancels the click.
 		if ((event.getCurrentItem() != null) && !this.p.ph.can(pl, this.p.pc.convertItemStack(event.getCurrentItem()), "INTERACT.CONTAIN")) {
-			this.deleteItem((Player) event.getWhoClicked(), event.getCurrentItem());
+			this.deleteItem(pl, event.getCurrentItem());
 			event.setCancelled(true);
-			MessageHelper.sendMessage(this.p.cp("deny.contain"), (Player) event.getWhoClicked());
+			MessageHelper.sendMessage(this.p.cp("deny.contain"), pl);
 		}
 		if ((event.getCursor() != null) && !this.p.ph.can(pl, this.p.pc.convertItemStack(event.getCursor()), "INTERACT.CONTAIN")) {
-			this.deleteItem((Player) event.getWhoClicked(), event.getCursor());
+			this.deleteItem(pl, event.getCursor());
 			event.setCancelled(true);
-			MessageHelper.sendMessage(this.p.cp("deny.contain"), (Player) event.getWhoClicked());
+			MessageHelper.sendMessage(this.p.cp("deny.contain"), pl);
 		}
 
 		if (this.debuglist.contains(pl.getName())) {
@@ -104,7 +104,7 @@ public class GlobalListener implements Listener {
 		// checks "INVENTORY.PICKUP_ALL" against this container class and raw slot.
 		if (!this.p.ph.can(pl, new ProtectedInventory(GlobalListener.getInventoryName(pl), event.getRawSlot()), "INVENTORY." + event.getAction().name())) {
 			event.setCancelled(true);
-			MessageHelper.sendMessage(this.p.cp("deny.inventory"), (Player) event.getWhoClicked());
+			MessageHelper.sendMessage(this.p.cp("deny.inventory"), pl);
 		}
 	}
 
@@ -120,14 +120,14 @@ public class GlobalListener implements Listener {
 			if (!this.p.ph.can(pl, new ProtectedInventoryWithItems(GlobalListener.getInventoryName(pl), event.getRawSlot(), this.p.pc.convertItemStack(event.getCursor())), "INVENTORY."
 					+ event.getAction().name())) {
 				event.setCancelled(true);
-				MessageHelper.sendMessage(this.p.cp("deny.inventory"), (Player) event.getWhoClicked());
+				MessageHelper.sendMessage(this.p.cp("deny.inventory"), pl);
 			}
 		}
 		if (event.getCurrentItem() != null) {
 			if (!this.p.ph.can(pl, new ProtectedInventoryWithItems(GlobalListener.getInventoryName(pl), event.getRawSlot(), this.p.pc.convertItemStack(event.getCurrentItem())), "INVENTORY."
 					+ event.getAction().name())) {
 				event.setCancelled(true);
-				MessageHelper.sendMessage(this.p.cp("deny.inventory"), (Player) event.getWhoClicked());
+				MessageHelper.sendMessage(this.p.cp("deny.inventory"), pl);
 			}
 		}
 	}
@@ -150,32 +150,32 @@ public class GlobalListener implements Listener {
 	 * awaitinventory.
 	 */
 	private class checkInv implements Runnable {
-		private Player Player;
-		private String List;
+		private Player player;
+		private String list;
 
 		public checkInv(final Player pl, final String list) {
-			this.Player = pl;
-			this.List = list;
+			this.player = pl;
+			this.list = list;
 		}
 
 		@Override
 		public void run() {
 			try {
-				if (GlobalListener.getInventoryName(this.Player) == null) {
+				if (GlobalListener.getInventoryName(this.player) == null) {
 					return;
 				}
 				// A list name ending in ".items" registers an item-aware rule under the name
 				// without that suffix, for example "chests.items" becomes "chests".
-				if (this.List.contains(".items")) {
-					this.List = this.List.replace(".items", "");
-					GlobalListener.this.p.ph.addInvWithItems(new ProtectedInventory(GlobalListener.getInventoryName(this.Player)), this.List);
+				if (this.list.contains(".items")) {
+					this.list = this.list.replace(".items", "");
+					GlobalListener.this.p.ph.addInvWithItems(new ProtectedInventory(GlobalListener.getInventoryName(this.player)), this.list);
 				} else {
-					GlobalListener.this.p.ph.addInv(new ProtectedInventory(GlobalListener.getInventoryName(this.Player)), this.List);
+					GlobalListener.this.p.ph.addInv(new ProtectedInventory(GlobalListener.getInventoryName(this.player)), this.list);
 				}
 				// The message reads the open container again, so it is sent before closeInventory
 				// changes it.
-				Player.sendMessage(GlobalListener.this.p.f("&7New protected inv: &c" + GlobalListener.getInventoryName(this.Player) + " &7added to list &c" + this.List));
-				Player.closeInventory();
+				this.player.sendMessage(GlobalListener.this.p.f("&7New protected inv: &c" + GlobalListener.getInventoryName(this.player) + " &7added to list &c" + this.list));
+				this.player.closeInventory();
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -186,21 +186,21 @@ public class GlobalListener implements Listener {
 	 * Closes an opened container the player may not open.
 	 */
 	private class checkInvClose implements Runnable {
-		private Player Player;
+		private Player player;
 
 		public checkInvClose(final Player pl) {
-			this.Player = pl;
+			this.player = pl;
 		}
 
 		@Override
 		public void run() {
 			try {
-				if (GlobalListener.getInventoryName(this.Player) == null) {
+				if (GlobalListener.getInventoryName(this.player) == null) {
 					return;
 				}
-				if (!GlobalListener.this.p.ph.can(this.Player, new ProtectedInventory(GlobalListener.getInventoryName(this.Player)), "INVENTORY.OPEN")) {
-					MessageHelper.sendMessage(GlobalListener.this.p.cp("deny.open"), this.Player);
-					Player.closeInventory();
+				if (!GlobalListener.this.p.ph.can(this.player, new ProtectedInventory(GlobalListener.getInventoryName(this.player)), "INVENTORY.OPEN")) {
+					MessageHelper.sendMessage(GlobalListener.this.p.cp("deny.open"), this.player);
+					this.player.closeInventory();
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();
