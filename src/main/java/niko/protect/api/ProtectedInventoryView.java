@@ -19,7 +19,7 @@ public class ProtectedInventoryView {
     private Protect plugin;
     private Player player;
     private Inventory protectedChest;
-    public static final String thisshitname = "Protected items";
+    public static final String ChestName = "Protected items";
     
     /**
      * Defines what player is viewing the chest.
@@ -31,7 +31,7 @@ public class ProtectedInventoryView {
     }
     
     /**
-     * Six rows of nine slots. The paging in createProtectedChest assumes this equals 54.
+     * Six rows of nine slots, which is also the number of items on a page.
      */
     public static int ChestSize = 9*6;
     
@@ -42,16 +42,16 @@ public class ProtectedInventoryView {
      */
     public Inventory createProtectedChest(int page) {
         protectedChest = plugin.getServer().createInventory(null, ChestSize, 
-        		thisshitname+(" [%pg%]".replace("%pg%", String.valueOf(page))));
+        		ChestName+(" [%pg%]".replace("%pg%", String.valueOf(page))));
         
         List<ItemStack> items = plugin.ph.getAsItemStack(player);
-        // 54 items per page
-        int i = 54*page;
-        // i1 is the chest slot, which restarts at 0 on every page.
-        int i1 = 0;
-        while( i < items.size() && i < ((54*page)+54)) {
-        	protectedChest.setItem(i1, items.get(i));
-            i++;i1++;
+        // One chest of items per page
+        int i = ChestSize*page;
+        // The chest slot restarts at 0 on every page.
+        int slot = 0;
+        while( i < items.size() && i < ((ChestSize*page)+ChestSize)) {
+        	protectedChest.setItem(slot, items.get(i));
+            i++;slot++;
         }
         return protectedChest;
     }
