@@ -43,13 +43,13 @@ public class ProtectionHandler
 	 * Every section of the object's type must allow the action; one denial wins, and no matching
 	 * section means allowed.
 	 */
-	public boolean can(Player p, ProtectedObject obj, String Action)
+	public boolean can(Player pl, ProtectedObject obj, String Action)
 	{
 		for (ProtectedSection Section : PROTECTIONSECTIONS)
 		{
 			if(Section.TYPE == obj.TYPE)
 			{
-				if(!Section.can(p, obj, Action))
+				if(!Section.can(pl, obj, Action))
 				{
 					return false;
 				}

@@ -290,9 +290,9 @@ public class ProtectedSection
 	 * Returns true when the player may perform Action on obj. Any of the three permissions
 	 * bypasses every check.
 	 */
-	public boolean can(Player p, ProtectedObject obj, String Action)
+	public boolean can(Player pl, ProtectedObject obj, String Action)
 	{
-		if (p.hasPermission("nipro.*") || p.hasPermission("nipro.list." + NAME) || p.hasPermission(obj.getPermission()))
+		if (pl.hasPermission("nipro.*") || pl.hasPermission("nipro.list." + NAME) || pl.hasPermission(obj.getPermission()))
 		{
 			return true;
 		}

@@ -446,11 +446,11 @@ public class GlobalListener implements Listener {
 	/*
 	 * Reads the class name of the player's open server-side container via reflection.
 	 */
-	public static String getInventoryName(final Player p) {
+	public static String getInventoryName(final Player pl) {
 		try {
 			// The CraftBukkit package carries the server version segment from Protect.BukkitV, so
 			// this lookup only works when that value matches the running server build.
-			final Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + Protect.BukkitV + ".entity.CraftPlayer").cast(p);
+			final Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + Protect.BukkitV + ".entity.CraftPlayer").cast(pl);
 			final Method m = craftPlayer.getClass().getMethod("getHandle");
 			final Object handle = m.invoke(craftPlayer);
 			// The class name of the active container identifies the kind of open inventory; it is
