@@ -28,10 +28,6 @@ public class Protect extends JavaPlugin
 	public final ProtectedConverter pc = new ProtectedConverter(this);
 	//Listeners for Bukkit
 	public final CommandListener commandListener = new CommandListener(this);
-	/**
-	 * Field order matters: ch is created before ph, because the ProtectionHandler constructor
-	 * reads the blocked file through p.ch.
-	 */
 	public final GlobalListener inventoryListener = new GlobalListener(this);
 	//Sheduler for creating a config.yml
 	public final Sheduler sheduler = new Sheduler(this);
@@ -40,6 +36,10 @@ public class Protect extends JavaPlugin
 	//Configuration Handler for protected.yml
 	public final ConfigurationHandler ch = new ConfigurationHandler(this);
 	//Section Handler for Protections
+	/**
+	 * Field order matters: ch is created before ph, because the ProtectionHandler constructor
+	 * reads the blocked file through p.ch.
+	 */
 	public final ProtectionHandler ph = new ProtectionHandler(this);
 	//Configuration specific variables
 	public boolean debug = this.getConfig().getBoolean("debug");
