@@ -100,7 +100,7 @@ public class ProtectedConverter {
         String[] parts = item.PROTECTIONS.split(" ");
         List<String> lore = new ArrayList<String>();
         for (String string : parts) {
-            string = (new StringBuilder("&c&o")).append( string
+            string = "&c&o" + string
                 .replace("INTERACT.CONTAIN", plugin.c("deny.contain"))
                 .replace("INTERACT.PLACE", plugin.c("deny.place"))
                 .replace("INTERACT.BREAK", plugin.c("deny.break"))
@@ -111,8 +111,7 @@ public class ProtectedConverter {
                 .replace("INTERACT.CRAFT", plugin.c("deny.craft"))
                 .replace("INTERACT.PUSH", plugin.c("deny.push"))
                 .replace("INTERACT.PULL", plugin.c("deny.pull"))
-                .replace("INTERACT.BURN", plugin.c("deny.burn"))
-            ).toString();
+                .replace("INTERACT.BURN", plugin.c("deny.burn"));
             lore.add(colorize(string));
         }
         String can = plugin.c("deny.gui.not");
