@@ -56,7 +56,7 @@ public class ProtectedSection
 		}
 		
 		// Resolve TYPE, then check the sections that type requires
-		TYPE = ProtectedType.valueOf((conf.getString(NAME + "." + "TYPE")));
+		TYPE = ProtectedType.valueOf(conf.getString(NAME + "." + "TYPE"));
 
 		// Only TYPE is known here, so defaultConfigs writes the keys for this one type.
 		if (TYPE == ProtectedType.ITEM)
@@ -136,18 +136,18 @@ public class ProtectedSection
 		}
 
 		// Traverse options section
-		for (String k1 : conf.getConfigurationSection(NAME + ".OPTIONS").getKeys(false))
+		for (String group : conf.getConfigurationSection(NAME + ".OPTIONS").getKeys(false))
 		{
 			// OPTIONS is two levels deep, group then action; every child of OPTIONS must itself be
 			// a section or getConfigurationSection returns null here.
-			for (String key : conf.getConfigurationSection(NAME + ".OPTIONS." + k1).getKeys(false))
+			for (String key : conf.getConfigurationSection(NAME + ".OPTIONS." + group).getKeys(false))
 			{
-				boolean getvalue = conf.getBoolean(NAME + ".OPTIONS." + k1 + "." + key);
+				boolean getvalue = conf.getBoolean(NAME + ".OPTIONS." + group + "." + key);
 				if (getvalue)
 				{
 					// Entries are space-separated "GROUP.ACTION" tokens, e.g. "INTERACT.LEFT
 					// INVENTORY.OPEN ", and keep the trailing space.
-					PROTECTEDACTIONS += k1 + "." + key.toUpperCase() + " ";
+					PROTECTEDACTIONS += group + "." + key.toUpperCase() + " ";
 				}
 			}
 		}
