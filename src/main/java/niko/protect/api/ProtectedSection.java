@@ -396,7 +396,7 @@ public class ProtectedSection
 	{
 		for (Object entry : PROTECTEDOBJECTS)
 		{
-			if (TYPE.name().equals("ITEM"))
+			if (TYPE == ProtectedType.ITEM)
 			{
 				ProtectedItem it = (ProtectedItem) entry;
 

@@ -10,6 +10,7 @@ import niko.protect.Protect;
 import niko.protect.api.MessageHelper;
 import niko.protect.api.ProtectedInventory;
 import niko.protect.api.ProtectedInventoryWithItems;
+import niko.protect.api.ProtectedInventoryView;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -61,7 +62,7 @@ public class GlobalListener implements Listener {
 			return;
 		}
 		// no changes in this inventory
-		if (i.getName().contains("Protected items")) {
+		if (i.getName().contains(ProtectedInventoryView.ChestName)) {
 			event.setCancelled(true);
 			return;
 		}
